@@ -59,11 +59,7 @@ class enemy
         if(findNearestRemovableChar()<0) return false;
         else
         {
-            // Matches c anywhere in the original word, not only at the nearest untagged letter.
-            for(int i=0;i<origStr.length();i++)
-            {
-                if(origStr.charAt(i)==c) return true;
-            }
+            if(origStr.charAt(findNearestRemovableChar())==c) return true;
         }
         return false;
     }

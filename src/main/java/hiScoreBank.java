@@ -98,25 +98,25 @@ class hiScoreBank
 		numScores[mode] = 0;
 		System.out.println("Initializing dummy scores..");
 		addNewScore(mode, 0, "Alistair", topscore, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 		addNewScore(mode, 0, "Roary", topscore-interscore, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 		addNewScore(mode, 0, "Mannox", topscore-interscore*2, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 		addNewScore(mode, 0, "Ludwig", topscore-interscore*3, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 		addNewScore(mode, 0, "Tabitha", topscore-interscore*4, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 		addNewScore(mode, 0, "Sally", topscore-interscore*5, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 		addNewScore(mode, 0, "Rick", topscore-interscore*6, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 		addNewScore(mode, 0, "Donald", topscore-interscore*7, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 		addNewScore(mode, 0, "Payne", topscore-interscore*8, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 		addNewScore(mode, 0, "Roger", topscore-interscore*9, "dummy", (int)(Math.random()*4),
-            (float) Math.random()*25+70, 30+(int)(Math.random()*80));
+            (float) (Math.random()*0.25+0.70), 30+(int)(Math.random()*80));
 	}
     /**
      * Only checks section 0. Any score above the lowest in the list qualifies, even when the list
@@ -162,19 +162,18 @@ class hiScoreBank
             Bi = new BufferedReader(reader);
             mInput[0] = "NULL";
             if(mInput[0]==null) System.out.println("score 0 is null...");
-            // Reads up to MAX_SCORES entries of six lines each. A file that ends early leaves a
-            // null line, which makes the parse below throw an unchecked exception that is not
-            // caught here.
+            // Reads up to MAX_SCORES entries of six lines each; the end of the file ends loading,
+            // keeping the entries read before it.
             while(curEntry<MAX_SCORES)
             {
-                for(int i=0;i<numLines;i++)
+                int i;
+                for(i=0;i<numLines;i++)
                 {
                     mInput[i] = Bi.readLine();
                     if(mInput[i]==null) break;
-                    // curEntry*numLines + i is joined as text, so entry 1 line 2 prints as "62",
-                    // not 8.
-                    System.out.println("Line #" + curEntry*numLines + i + ": " + mInput[i]);
+                    System.out.println("Line #" + (curEntry*numLines + i) + ": " + mInput[i]);
                 }//for i
+                if(i<numLines) break;
                 addNewScore(mode, 0, mInput[0], Long.parseLong(mInput[1]), mInput[2], Integer.parseInt(mInput[3]),
                     Float.parseFloat(mInput[4]), Float.parseFloat(mInput[5]));
                 curEntry = curEntry + 1;

@@ -454,6 +454,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 				int enemyNum=-1;
 				char ch=ke.getKeyChar();
 				playerShip.fireShot(ch);
+				if(sfxOn){playTypingSound();}
 				enemyNum=nearestRowEnemy(playerShip.row);
 				System.out.println("Firing '"+ch+"' at enemy #"+enemyNum);
 				// Only the leftmost untagged enemy on the ship's row can take the letter; a miss

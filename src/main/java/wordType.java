@@ -1408,6 +1408,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 	}	
 	public static void main(String[] args) {
 		final wordType applet=new wordType();
+		applet.isOnline=args.length>0&&args[0].equals("online");
 		// Create a frame to host the applet.
 		Frame frame=new Frame(VERSION_STRING);
 		GraphicsDevice defaultGraphicsDevice=GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();

@@ -365,7 +365,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			case GAMESTATE_INITIALIZE:
 				initializePlayers();initializeEnemies();
 				gotHiScore=false;hiScoreEntryDone=false;
-				curLevel=0;
+				curLevel=0;enemySpawnTimerScale=500;
 				gameClock=new clock();
 				gameState=GAMESTATE_READY;
 			break;
@@ -928,8 +928,8 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 	void hiScoreDisplayLogic()
 	{
 		if(gotHiScore==true&&hiScoreEntryDone==false){return;}
-		// Listing modes: 0 fades in, 1 scrolls down one row per timer period, 2 scrolls back up, 3
-		// fades out.
+		// Listing modes: 0 fades in, 1 scrolls down one row per timer period once the board fills
+		// the visible rows, 2 scrolls back up, 3 fades out.
 		if(hiScoreDisplayActive==0)
 		{
 			if(hiScoreDisplayBrightness<1.0f){hiScoreDisplayBrightness+=0.075;}
@@ -937,6 +937,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 		}
 		else if(hiScoreDisplayActive==1)
 		{
+			if(gameHiScoreBank.numScores[curScoringMode]<numHiScoreDisplayRows){return;}
 			if(++hiScoreDisplayTimer>=hiScoreDisplayTimerSpeed)
 			{
 				hiScoreDisplayRowStart=hiScoreDisplayRowStart+1;

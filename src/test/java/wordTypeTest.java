@@ -62,12 +62,16 @@ public class wordTypeTest
 		out.close();
 		app=game.start();
 		assertEquals(2,app.gameHiScoreBank.numScores[0]);
-		game.tick(app,20);
-		List<String> rows=new ArrayList<String>();
-		for(String s:game.screen(app)){if(s.matches("\\d\\d\\).*")){rows.add(s);}}
-		assertEquals(2,rows.size());
-		assertTrue(rows.get(0).startsWith("01)Ada:")&&rows.get(0).endsWith("0007000 lv: 02"));
-		assertTrue(rows.get(1).startsWith("02)Bo:")&&rows.get(1).endsWith("0000300 lv: 00"));
+		// a board shorter than the listing stays in place, past the time a longer one scrolls
+		for(int frames:new int[]{20,120})
+		{
+			game.tick(app,frames);
+			List<String> rows=new ArrayList<String>();
+			for(String s:game.screen(app)){if(s.matches("\\d\\d\\).*")){rows.add(s);}}
+			assertEquals(2,rows.size());
+			assertTrue(rows.get(0).startsWith("01)Ada:")&&rows.get(0).endsWith("0007000 lv: 02"));
+			assertTrue(rows.get(1).startsWith("02)Bo:")&&rows.get(1).endsWith("0000300 lv: 00"));
+		}
 	}
 
 	@Test public void aClickBeginsAGame() throws Exception
@@ -192,6 +196,11 @@ public class wordTypeTest
 		assertEquals(250,app.enemySpawnTimerScale);
 		assertTrue(game.shows(app,"Level up!"));
 		for(int i=0;i<40;i++){enemy e=game.spawn(app);assertTrue(e.origStr.length()<=6);e.kill();}
+		// playing again starts at the first level's pace
+		game.die(app,0);
+		game.click(app);game.tick(app,1);
+		assertEquals(wordType.GAMESTATE_READY,app.gameState);
+		assertEquals(500,app.enemySpawnTimerScale);
 	}
 
 	@Test public void wordsGettingThroughCostHealthThenDangerThenTheShip() throws Exception

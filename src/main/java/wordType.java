@@ -928,8 +928,8 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 	void hiScoreDisplayLogic()
 	{
 		if(gotHiScore==true&&hiScoreEntryDone==false){return;}
-		// Listing modes: 0 fades in, 1 scrolls down one row per timer period once the board fills
-		// the visible rows, 2 scrolls back up, 3 fades out.
+		// Listing modes: 0 fades in, 1 scrolls down one row per timer period, 2 scrolls back up, 3
+		// fades out.
 		if(hiScoreDisplayActive==0)
 		{
 			if(hiScoreDisplayBrightness<1.0f){hiScoreDisplayBrightness+=0.075;}
@@ -937,6 +937,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 		}
 		else if(hiScoreDisplayActive==1)
 		{
+			// With fewer scores than visible rows the list never scrolls.
 			if(gameHiScoreBank.numScores[curScoringMode]<numHiScoreDisplayRows){return;}
 			if(++hiScoreDisplayTimer>=hiScoreDisplayTimerSpeed)
 			{
@@ -953,8 +954,6 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 		{
 			if(++hiScoreDisplayTimer>=hiScoreDisplayTimerSpeed)
 			{
-				// With fewer scores than visible rows the list never scrolls back.
-				if(gameHiScoreBank.numScores[curScoringMode]<numHiScoreDisplayRows){return;}
 				hiScoreDisplayRowStart=hiScoreDisplayRowStart-1;
 				hiScoreDisplayRowEnd=hiScoreDisplayRowStart+numHiScoreDisplayRows;
 				if(hiScoreDisplayRowStart<=0){hiScoreDisplayActive=1;}

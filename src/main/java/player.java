@@ -194,9 +194,10 @@ class player {
       curAnimFrame = animCounter/animSpeed[mode];
    }
 
-   public void fireShot(char animChar){
-      // getShotSlot returns -1 when every slot holds a live shot, and indexing with it throws.
+   public boolean fireShot(char animChar){
+      // getShotSlot returns -1 when every slot holds a live shot; then nothing is fired.
       int shotSlot = getShotSlot();
+      if (shotSlot < 0) return false;
       if (shot[shotSlot] == null){
          // A fresh projectile is still passed through set(), since only set() marks it active and
          // places it one text row lower.
@@ -208,6 +209,7 @@ class player {
       }
       shot[shotSlot].setVel(new vertex(DEFAULT_SHOT_SPEED,0,0));
         shotsFired++;
+        return true;
    }
 
    public void moveShots(vertex offset, int screenWidth, int screenHeight){
@@ -445,6 +447,7 @@ class player {
                                                 else if (bestWord.length() < e[testPos].origStr.length()) bestWord = e[testPos].origStr;
                                                 e[testPos].kill();
                                                 wordsCompleted++;
+                                                wordDone = true;
                                             }
                                             score+=e[testPos].points;
                                         }

@@ -59,11 +59,13 @@ public class remoteStream{
         System.out.println("Printing input:");
 
         //drain the response
-        while ((inPut = didp.readLine()) != null)
-        {
+        try {
+            while ((inPut = didp.readLine()) != null)
+            {
+            }
+        } finally {
+            didp.close();
         }
-
-        didp.close();
 
     }
 
@@ -110,10 +112,10 @@ public class remoteStream{
                 if (gotStrings[i] == null) break;
             }
             System.out.println(test.toString());
-
-            dis.close();
     	} catch (IOException ioe) {
            System.out.println("IO Error:"+ioe.getMessage());
+        } finally {
+           try { if (dis != null) dis.close(); } catch (IOException ioe) {}
         }
         return gotStrings;
     }

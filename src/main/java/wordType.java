@@ -18,6 +18,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.net.URL;
 import java.text.NumberFormat;
 
@@ -72,7 +73,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 	int hiScoreDisplayTimer=0,hiScoreDisplayTimerSpeed=100;
 	int curScoringMode=0;
 	boolean showHiScoreStats=false;
-	Thread mainThread=null;
+	volatile Thread mainThread=null;
 	Color clearColor=Color.black;
 	Color highLightColor=new Color(1.0f,1.0f,1.0f,0.287f);
 	Color hudColor=new Color(0.6f,0.6f,0.6f,1.0f);
@@ -146,8 +147,9 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 		g.setFont(gameFont);g_scBuff.setFont(gameFont);
 		if(!initApp(g)){return;}
 		System.out.println("entering main loop...");
-		// stop() clears mainThread, which ends this loop at the next check.
-		while(mainThread!=null)
+		// stop() clears mainThread and a later start() replaces it; either ends this loop at the next
+		// check.
+		while(mainThread==Thread.currentThread())
 		{			
 			// Update runs before paint so each frame shows the state from this tick.
 			updateApp();paintApp(g);						
@@ -205,7 +207,8 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			ais=AudioSystem.getAudioInputStream(thisURL);
 			if(ais==null){System.out.println("AIS is null. Aborting.");return null;}
 			thisClip.open(ais);
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){e.printStackTrace();if(l!=null){l.close();}thisClip=null;}
+		finally{try{if(ais!=null){ais.close();}}catch(IOException e){}}
 		
 		if(thisClip!=null)
 		{System.out.println("Clip has frame length of "+thisClip.getFrameLength());}				
@@ -453,7 +456,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			{				
 				int enemyNum=-1;
 				char ch=ke.getKeyChar();
-				playerShip.fireShot(ch);
+				if(playerShip.fireShot(ch)==false){return;}
 				if(sfxOn){playTypingSound();}
 				enemyNum=nearestRowEnemy(playerShip.row);
 				System.out.println("Firing '"+ch+"' at enemy #"+enemyNum);
@@ -937,8 +940,8 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 		}
 		else if(hiScoreDisplayActive==1)
 		{
-			// With fewer scores than visible rows the list never scrolls.
-			if(gameHiScoreBank.numScores[curScoringMode]<numHiScoreDisplayRows){return;}
+			// With no more scores than visible rows the list never scrolls.
+			if(gameHiScoreBank.numScores[curScoringMode]<=numHiScoreDisplayRows){return;}
 			if(++hiScoreDisplayTimer>=hiScoreDisplayTimerSpeed)
 			{
 				hiScoreDisplayRowStart=hiScoreDisplayRowStart+1;
@@ -1148,11 +1151,13 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 	{gameParticleMap.spawnParticle(pos,vel,s,timerEnd,color,fontW,fontH);}
 	int getOpenEnemySpawnRow(String s)
 	{
-		int foundSpot=0,spawnRow=0,i;
+		int foundSpot=0,spawnRow=0,i,rowsBlocked=0;
+		boolean[] blocked=new boolean[numRows];
 		while(foundSpot==0)
 		{
 			// Retries random rows until one has room for a word of this length at the right edge;
-			// with every row blocked by a live enemy near the right edge this loop does not end.
+			// with every row blocked by a live enemy near the right edge it gives -1.
+			if(rowsBlocked==numRows){return -1;}
 			foundSpot=1;spawnRow=(int)((float)Math.random()*numRows);
 			for(i=0;i<MAX_ENEMIES;i++)
 			{
@@ -1169,6 +1174,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 							if(gameEnemy[i].pos.x+(gameEnemy[i].origStr.length()*fontW)>=(FAPP_W-(s.length()*fontW)))
 							{
 								System.out.println("overlap..");
+								if(!blocked[spawnRow]){blocked[spawnRow]=true;rowsBlocked++;}
 								foundSpot=0;
 							}
 						}
@@ -1192,8 +1198,8 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 		int maxEnemyLetter=MAX_ENEMIES;
 		String velStr=null;
 		
-		// Reuses the first empty or dead slot; when all MAX_ENEMIES are alive nothing spawns this
-		// tick.
+		// Reuses the first empty or dead slot; when all MAX_ENEMIES are alive, or no row has room at
+		// the right edge, nothing spawns this tick.
 		for(i=0;i<maxEnemyLetter;i++)
 		{
 			if(gameEnemy[i]==null)
@@ -1204,6 +1210,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 				// The row is shifted up by one for y so enemies draw one text row lower than their
 				// logical row; activate gets spawnRow-1 back as the logical row.
 				spawnRow=getOpenEnemySpawnRow(velStr)+1;x=FAPP_W-(velStr.length()*fontW);y=spawnRow*fontH;
+				if(spawnRow==0){return;}
 				gameEnemy[i]=new enemy(velStr,fontW,fontH);
 				gameEnemy[i].activate
 				(
@@ -1228,6 +1235,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 				{
 					velStr=gameDictionary.getRandomWord((curLevel+1)*3);
 					spawnRow=getOpenEnemySpawnRow(velStr)+1;x=FAPP_W-(velStr.length()*fontW);y=spawnRow*fontH;
+					if(spawnRow==0){return;}
 					gameEnemy[i]=new enemy(velStr,fontW,fontH);
 					gameEnemy[i].activate
 					(
@@ -1261,6 +1269,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			{
 				velStr=gameDictionary.getRandomWord((curLevel+1)*3);
 				spawnRow=getOpenEnemySpawnRow(velStr);x=(FAPP_W)-(velStr.length()*fontW);
+				if(spawnRow<0){return;}
 				// Returns -1 when all MAX_ROW_ENEMIES slots in the row are taken, and that value
 				// is then used as the slot index.
 				rowPos=getOpenEnemyRowPos(spawnRow);
@@ -1287,6 +1296,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 				{
 					velStr=gameDictionary.getRandomWord((curLevel+1)*3);
 					spawnRow=getOpenEnemySpawnRow(velStr);x=(FAPP_W)-(velStr.length()*fontW);
+					if(spawnRow<0){return;}
 					rowPos=getOpenEnemyRowPos(spawnRow);
 					gameEnemy[i]=new enemy(velStr,fontW,fontH);
 					gameEnemy[i].activate

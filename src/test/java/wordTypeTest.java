@@ -100,7 +100,7 @@ public class wordTypeTest
 		return n;
 	}
 
-	@Test public void wordsOfTheListFadeInAtTheRightEdgeAndDriftLeft() throws Exception
+	@Test(timeout=60000) public void wordsOfTheListFadeInAtTheRightEdgeAndDriftLeft() throws Exception
 	{
 		app=game.start();
 		game.click(app);game.tick(app,1);
@@ -119,6 +119,9 @@ public class wordTypeTest
 		assertTrue(word.canHit());
 		assertTrue(word.pos.x<x);
 		assertTrue(game.shows(app,word.origStr));
+		// once a word stands at the right edge of every row, the next spawn waits
+		for(int r=0;r<10;r++){game.spawn(app);}
+		assertNull(game.spawn(app));
 	}
 
 	@Test public void typedLettersShootTheWordOnTheShipsRow() throws Exception
@@ -136,6 +139,12 @@ public class wordTypeTest
 		assertEquals(w.substring(1),word.str);
 		assertEquals(0,app.playerShip.score);
 		assertEquals(1,app.playerShip.shotsMissed);
+		// with all the shots in flight a key fires and tags nothing
+		KeyEvent hash=new KeyEvent(app,KeyEvent.KEY_TYPED,0,0,KeyEvent.VK_UNDEFINED,'#');
+		for(int i=0;i<player.MAX_SHOTS;i++){app.keyTyped(hash);}
+		game.type(app,w.substring(1,2));
+		assertEquals(1,word.findNearestRemovableChar());
+		game.tick(app,80);
 		game.type(app,w.substring(1));game.tick(app,80);
 		assertFalse(word.isAlive());
 		assertEquals(1,app.playerShip.wordsCompleted);

@@ -368,7 +368,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			case GAMESTATE_INITIALIZE:
 				initializePlayers();initializeEnemies();
 				gotHiScore=false;hiScoreEntryDone=false;
-				curLevel=0;enemySpawnTimerScale=500;
+				curLevel=0;enemySpawnTimerScale=500;enemySpawnTimer=0;enemySpawnTimerEnd=500;
 				gameClock=new clock();
 				gameState=GAMESTATE_READY;
 			break;

@@ -210,6 +210,7 @@ public class wordTypeTest
 		game.click(app);game.tick(app,1);
 		assertEquals(wordType.GAMESTATE_READY,app.gameState);
 		assertEquals(500,app.enemySpawnTimerScale);
+		assertEquals(500,app.enemySpawnTimerEnd);
 	}
 
 	@Test public void wordsGettingThroughCostHealthThenDangerThenTheShip() throws Exception

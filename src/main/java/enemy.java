@@ -121,10 +121,10 @@ class enemy
         // Averages the two x speeds, so a slower enemy ahead slows the one hitting it.
         vel.x/=2;
     }
-    public void checkEnemyInteraction(enemy[] in_elist, int dictSize)
+    public void checkEnemyInteraction(enemy[] in_elist, int numEnemies)
     {
-        // Scans the first dictSize entries of in_elist, so dictSize must not exceed its length.
-        for(int i=0;i<dictSize;i++)
+        // Scans the first numEnemies entries of in_elist, so numEnemies must not exceed its length.
+        for(int i=0;i<numEnemies;i++)
         {
             if(in_elist[i]!=null)
             {
@@ -138,7 +138,7 @@ class enemy
             }//if null
         }//for i
     }
-    public void move(vertex passedPos, int pevel, int fudge)
+    public void move(vertex passedPos, int backgroundWidth, int backgroundHeight)
     {
 		// Enemies do not move while fading in.
 		if(!isAppearing()) pos.add(vel); else doAppear();

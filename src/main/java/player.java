@@ -164,7 +164,7 @@ class player {
    /**
     * The row is clamped below by pos_y; the other parameters are not used.
     */
-   public void moveUp(int pos_x,int pos_y,int fontW,int fontH){
+   public void moveUp(int pos_x,int pos_y,int totalCols,int totalLevels){
       row -= 1;
       if (row < pos_y) row = pos_y;
    }
@@ -172,7 +172,7 @@ class player {
    /**
     * The row is clamped to totalLevels - 1; the other parameters are not used.
     */
-   public void moveDown(int pos_x, int pos_y, int fontW, int totalLevels){
+   public void moveDown(int pos_x, int pos_y, int totalCols, int totalLevels){
       row += 1;
       if (row >= totalLevels) row = totalLevels - 1;
    }

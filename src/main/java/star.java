@@ -23,8 +23,8 @@ class star {
 
    public void setDefault(){
       // Brightness lies in 0.1 to 1.0, so no star is drawn fully black.
-      float dum =(float)Math.random()*0.9f+0.1f;
-      color = new Color(dum,dum,dum);
+      float brightness =(float)Math.random()*0.9f+0.1f;
+      color = new Color(brightness,brightness,brightness);
       size = (float)Math.random()*MAX_SIZE;
       // Speed lies in 0.5 to 5.0 pixels per tick, always leftward.
       vel = new vertex(-((float)Math.random()*MAX_SPEED+0.5f),0,0);

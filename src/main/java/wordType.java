@@ -1147,8 +1147,8 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			}
 		}
 	}
-	void spawnParticle(vertex pos,vertex vel,String s,int timerEnd,boolean color)
-	{gameParticleMap.spawnParticle(pos,vel,s,timerEnd,color,fontW,fontH);}
+	void spawnParticle(vertex pos,vertex vel,String s,int timerEnd,boolean stay)
+	{gameParticleMap.spawnParticle(pos,vel,s,timerEnd,stay,fontW,fontH);}
 	int getOpenEnemySpawnRow(String s)
 	{
 		int foundSpot=0,spawnRow=0,i,rowsBlocked=0;
@@ -1196,7 +1196,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 		int i,spawnRow=-1;
 		float x=0f,y=0f;
 		int maxEnemyLetter=MAX_ENEMIES;
-		String velStr=null;
+		String enemyStr=null;
 		
 		// Reuses the first empty or dead slot; when all MAX_ENEMIES are alive, or no row has room at
 		// the right edge, nothing spawns this tick.
@@ -1206,12 +1206,12 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			{
 				// Word length limit grows with level: level 0 asks for up to 3, level 2 for up to
 				// 9.
-				velStr=gameDictionary.getRandomWord((curLevel+1)*3);
+				enemyStr=gameDictionary.getRandomWord((curLevel+1)*3);
 				// The row is shifted up by one for y so enemies draw one text row lower than their
 				// logical row; activate gets spawnRow-1 back as the logical row.
-				spawnRow=getOpenEnemySpawnRow(velStr)+1;x=FAPP_W-(velStr.length()*fontW);y=spawnRow*fontH;
+				spawnRow=getOpenEnemySpawnRow(enemyStr)+1;x=FAPP_W-(enemyStr.length()*fontW);y=spawnRow*fontH;
 				if(spawnRow==0){return;}
-				gameEnemy[i]=new enemy(velStr,fontW,fontH);
+				gameEnemy[i]=new enemy(enemyStr,fontW,fontH);
 				gameEnemy[i].activate
 				(
 					new vertex
@@ -1233,10 +1233,10 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			{
 				if(!gameEnemy[i].isAlive())
 				{
-					velStr=gameDictionary.getRandomWord((curLevel+1)*3);
-					spawnRow=getOpenEnemySpawnRow(velStr)+1;x=FAPP_W-(velStr.length()*fontW);y=spawnRow*fontH;
+					enemyStr=gameDictionary.getRandomWord((curLevel+1)*3);
+					spawnRow=getOpenEnemySpawnRow(enemyStr)+1;x=FAPP_W-(enemyStr.length()*fontW);y=spawnRow*fontH;
 					if(spawnRow==0){return;}
-					gameEnemy[i]=new enemy(velStr,fontW,fontH);
+					gameEnemy[i]=new enemy(enemyStr,fontW,fontH);
 					gameEnemy[i].activate
 					(
 						new vertex
@@ -1261,19 +1261,19 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 		int i,spawnRow=-1,rowPos=0;
 		float x=0f;
 		int maxEnemyLetter=MAX_ENEMIES;
-		String velStr=null;
+		String enemyStr=null;
 		
 		for(i=0;i<maxEnemyLetter;i++)
 		{
 			if(gameEnemy[i]==null)
 			{
-				velStr=gameDictionary.getRandomWord((curLevel+1)*3);
-				spawnRow=getOpenEnemySpawnRow(velStr);x=(FAPP_W)-(velStr.length()*fontW);
+				enemyStr=gameDictionary.getRandomWord((curLevel+1)*3);
+				spawnRow=getOpenEnemySpawnRow(enemyStr);x=(FAPP_W)-(enemyStr.length()*fontW);
 				if(spawnRow<0){return;}
 				// Returns -1 when all MAX_ROW_ENEMIES slots in the row are taken, and that value
 				// is then used as the slot index.
 				rowPos=getOpenEnemyRowPos(spawnRow);
-				gameEnemy[i]=new enemy(velStr,fontW,fontH);
+				gameEnemy[i]=new enemy(enemyStr,fontW,fontH);
 				gameEnemy[i].activate
 				(
 					new vertex((float)(FAPP_W)-(gameEnemy[i].str.length()*fontW),
@@ -1294,11 +1294,11 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			{
 				if(!gameEnemy[i].isAlive())
 				{
-					velStr=gameDictionary.getRandomWord((curLevel+1)*3);
-					spawnRow=getOpenEnemySpawnRow(velStr);x=(FAPP_W)-(velStr.length()*fontW);
+					enemyStr=gameDictionary.getRandomWord((curLevel+1)*3);
+					spawnRow=getOpenEnemySpawnRow(enemyStr);x=(FAPP_W)-(enemyStr.length()*fontW);
 					if(spawnRow<0){return;}
 					rowPos=getOpenEnemyRowPos(spawnRow);
-					gameEnemy[i]=new enemy(velStr,fontW,fontH);
+					gameEnemy[i]=new enemy(enemyStr,fontW,fontH);
 					gameEnemy[i].activate
 					(
 						new vertex((float)(FAPP_W)-(gameEnemy[i].str.length()*fontW),

@@ -18,8 +18,7 @@ class dict
     public void loadFile(String filename)
     {
         remoteStream stream = new remoteStream("scores.example", "");
-        String[] mInput = new String[MAX_WORDS];
-        mInput = stream.loadData(filename, MAX_WORDS);
+        String[] mInput = stream.loadData(filename, MAX_WORDS);
         int curEntry = 0;
         // Stops at the first null line, so a blank slot ends loading early; a full array with no
         // trailing null runs off the end.
@@ -33,13 +32,12 @@ class dict
     public void loadGenericFile(String filename)
     {
         remoteStream stream = new remoteStream("scores.example", "");
-        String[] mInput = new String[MAX_WORDS];
-        mInput = stream.loadData(filename, MAX_WORDS);
+        String[] mInput = stream.loadData(filename, MAX_WORDS);
         int curEntry = 0;
         while(mInput[curEntry] != null) // go through all lines of text from input file
         {
             String mTempLine = mInput[curEntry]; // current element of input file
-            String[] mLineParts = new String[32]; // all potential words in a line of text
+            String[] mLineParts; // all potential words in a line of text
             
             int curPart = 0; // current part being parsed for batting words out of
             int lineDone = 0;

@@ -8,7 +8,7 @@ import java.awt.image.ImageObserver;
  */
 class enemy
 {
-    static final float DEFAULT_BRIGHT_SPEED = ((float) 0.05);
+    static final float DEFAULT_BRIGHT_SPEED = 0.05F;
     static final int MODE_APPEARING = 0, MODE_ACTIVE = 1, MODE_DYING = 2, MODE_DEAD = 3;
 	static final int DEFAULT_FONT_WIDTH = 8, DEFAULT_FONT_HEIGHT = 12;
 	static final int MAX_ENEMY_STRING_LENGTH = 32;

@@ -195,9 +195,8 @@ class hiScoreBank
         remoteStream stream = new remoteStream("scores.example", "");
         final int numLines = 6;
         
-        String[] mInput = new String[MAX_SCORES * numLines];
         System.out.println("loading data from remote server..");
-        mInput = stream.loadData(filename, MAX_SCORES * numLines);
+        String[] mInput = stream.loadData(filename, MAX_SCORES * numLines);
         int curEntry = 0;
         String[] tempstr = new String[numLines];
         numScores[mode] = 0;

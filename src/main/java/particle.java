@@ -22,7 +22,7 @@ class particle
     float brightnessDec = 0.075F; // dimmish the color by this much every frame while dying
     int fontW, fontH;
 	public particle() {
-		pos = new vertex(((float)0.0), ((float)0.0), ((float)0.0)); vel = new vertex(((float)0.0), ((float)0.0), ((float)0.0)); 
+		pos = new vertex(0.0F, 0.0F, 0.0F); vel = new vertex(0.0F, 0.0F, 0.0F); 
 		durationCounter = 0x00;
 		durationCounterEnd = DEFAULT_DURATION;
 		stay = false;

@@ -234,9 +234,9 @@ class player {
                         health -= healthDec*e[i].str.length()/2;
 
                         //generate random particles
-                        p.spawnParticle( new vertex( (float)e[i].curHeadX() , (float)e[i].pos.y - fontH/2.0f ,0),
+                        p.spawnParticle( new vertex( (float)e[i].curHeadX() , e[i].pos.y - fontH/2.0f ,0),
                                            new vertex(0,-0.15f,0), "!",15, false, fontW,fontH);
-                        p.spawnParticle( new vertex( (float)e[i].curHeadX() , (float)e[i].pos.y + fontH/2.0f ,0),
+                        p.spawnParticle( new vertex( (float)e[i].curHeadX() , e[i].pos.y + fontH/2.0f ,0),
                                             new vertex(0,0.15f,0), "@",15,false,fontW, fontH);
                         // Health below zero first drops the player into danger with 2 health left;
                         // a second overflow while already in danger starts dying.
@@ -312,9 +312,9 @@ class player {
                                 {
 
                                     //generate random shot particles
-                                    p.spawnParticle( new vertex( (float)e[i].curHeadX() , (float)e[i].pos.y - fontH/2.0f ,0),
+                                    p.spawnParticle( new vertex( (float)e[i].curHeadX() , e[i].pos.y - fontH/2.0f ,0),
                                                 new vertex(0,-0.15f,0), "*",10, false, fontW,fontH);
-                                    p.spawnParticle( new vertex( (float)e[i].curHeadX() , (float)e[i].pos.y + fontH/2.0f ,0),
+                                    p.spawnParticle( new vertex( (float)e[i].curHeadX() , e[i].pos.y + fontH/2.0f ,0),
                                     new vertex(0,0.15f,0), "*",10,false,fontW, fontH);
 
                                     //update shot hits
@@ -374,9 +374,9 @@ class player {
                             health -= healthDec*e[testPos].str.length()/2;
 
                             //generate random particles
-                            p.spawnParticle( new vertex( (float)e[testPos].curHeadX() , (float)e[testPos].pos.y - fontH/2.0f ,0),
+                            p.spawnParticle( new vertex( (float)e[testPos].curHeadX() , e[testPos].pos.y - fontH/2.0f ,0),
                                                new vertex(0,-0.15f,0), "!",15, false, fontW,fontH);
-                            p.spawnParticle( new vertex( (float)e[testPos].curHeadX() , (float)e[testPos].pos.y + fontH/2.0f ,0),
+                            p.spawnParticle( new vertex( (float)e[testPos].curHeadX() , e[testPos].pos.y + fontH/2.0f ,0),
                                                 new vertex(0,0.15f,0), "@",15,false,fontW, fontH);
 
                             // Unlike the full-scan version, this variant does not count a missed
@@ -429,9 +429,9 @@ class player {
                                     {
 
                                         //generate random shot particles
-                                        p.spawnParticle( new vertex( (float)e[testPos].curHeadX() , (float)e[testPos].pos.y - fontH/2.0f ,0),
+                                        p.spawnParticle( new vertex( (float)e[testPos].curHeadX() , e[testPos].pos.y - fontH/2.0f ,0),
                                                     new vertex(0,-0.15f,0), "*",10, false, fontW,fontH);
-                                        p.spawnParticle( new vertex( (float)e[testPos].curHeadX() , (float)e[testPos].pos.y + fontH/2.0f ,0),
+                                        p.spawnParticle( new vertex( (float)e[testPos].curHeadX() , e[testPos].pos.y + fontH/2.0f ,0),
                                         new vertex(0,0.15f,0), "*",10,false,fontW, fontH);
 
 
@@ -592,9 +592,8 @@ class player {
    public void draw(Graphics g, ImageObserver io){
       g.setColor(shipColor);
 
-      int j = curAnimFrame;
       // Modes without frames, such as 4 to 7, leave null entries, and drawing is skipped for them.
-      if (animStr[mode][j] == null) return;
-      g.drawString(animStr[mode][j],(int)pos.x,(int)pos.y);
+      if (animStr[mode][curAnimFrame] == null) return;
+      g.drawString(animStr[mode][curAnimFrame],(int)pos.x,(int)pos.y);
    }
 }

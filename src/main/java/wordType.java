@@ -731,11 +731,10 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 	}
 	boolean hiScoresListShowing()
 	{
-		boolean result=false;
 		// The listing counts as showing only once entry is done and no entry is pending;
 		// finishHiScoreEntry sets both.
 		if(gotHiScore==false&&hiScoreEntryDone==true){return true;}
-		return result;
+		return false;
 	}
 	void hiScoreEntryDisplay(Graphics g)
 	{
@@ -919,7 +918,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 		titleStrPos.add(titleStrVel);
 		// The title text bounces between one text row from the top and just above the score
 		// listing.
-		if(titleStrPos.y>((float)hiScoreDisplayPos.y-fontH))
+		if(titleStrPos.y>(hiScoreDisplayPos.y-fontH))
 		{
 			titleStrVel.y*=-1f;
 		}
@@ -1195,12 +1194,11 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 	{
 		int i,spawnRow=-1;
 		float x=0f,y=0f;
-		int maxEnemyLetter=MAX_ENEMIES;
 		String enemyStr=null;
 		
 		// Reuses the first empty or dead slot; when all MAX_ENEMIES are alive, or no row has room at
 		// the right edge, nothing spawns this tick.
-		for(i=0;i<maxEnemyLetter;i++)
+		for(i=0;i<MAX_ENEMIES;i++)
 		{
 			if(gameEnemy[i]==null)
 			{
@@ -1216,7 +1214,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 				(
 					new vertex
 					(
-						(FAPP_W)-(gameEnemy[i].str.length()*fontW),
+						FAPP_W-(gameEnemy[i].str.length()*fontW),
 						y,0f
 					),
 					spawnRow-1,
@@ -1241,7 +1239,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 					(
 						new vertex
 						(
-							(float)(FAPP_W)-(gameEnemy[i].str.length()*fontW),y,0f
+							FAPP_W-(gameEnemy[i].str.length()*fontW),y,0f
 						),
 						spawnRow-1,
 						(int)x,(float)Math.random()*1.5f
@@ -1260,15 +1258,14 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 	{
 		int i,spawnRow=-1,rowPos=0;
 		float x=0f;
-		int maxEnemyLetter=MAX_ENEMIES;
 		String enemyStr=null;
 		
-		for(i=0;i<maxEnemyLetter;i++)
+		for(i=0;i<MAX_ENEMIES;i++)
 		{
 			if(gameEnemy[i]==null)
 			{
 				enemyStr=gameDictionary.getRandomWord((curLevel+1)*3);
-				spawnRow=getOpenEnemySpawnRow(enemyStr);x=(FAPP_W)-(enemyStr.length()*fontW);
+				spawnRow=getOpenEnemySpawnRow(enemyStr);x=FAPP_W-(enemyStr.length()*fontW);
 				if(spawnRow<0){return;}
 				// Returns -1 when all MAX_ROW_ENEMIES slots in the row are taken, and that value
 				// is then used as the slot index.
@@ -1276,7 +1273,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 				gameEnemy[i]=new enemy(enemyStr,fontW,fontH);
 				gameEnemy[i].activate
 				(
-					new vertex((float)(FAPP_W)-(gameEnemy[i].str.length()*fontW),
+					new vertex(FAPP_W-(gameEnemy[i].str.length()*fontW),
 						(spawnRow*fontH),0f),
 					spawnRow,
 					(int)x,(float)Math.random()*1.5f
@@ -1295,13 +1292,13 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 				if(!gameEnemy[i].isAlive())
 				{
 					enemyStr=gameDictionary.getRandomWord((curLevel+1)*3);
-					spawnRow=getOpenEnemySpawnRow(enemyStr);x=(FAPP_W)-(enemyStr.length()*fontW);
+					spawnRow=getOpenEnemySpawnRow(enemyStr);x=FAPP_W-(enemyStr.length()*fontW);
 					if(spawnRow<0){return;}
 					rowPos=getOpenEnemyRowPos(spawnRow);
 					gameEnemy[i]=new enemy(enemyStr,fontW,fontH);
 					gameEnemy[i].activate
 					(
-						new vertex((float)(FAPP_W)-(gameEnemy[i].str.length()*fontW),
+						new vertex(FAPP_W-(gameEnemy[i].str.length()*fontW),
 							(spawnRow*fontH),0f),
 						spawnRow,
 						(int)x,(float)Math.random()*1.5f

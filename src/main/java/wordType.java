@@ -972,7 +972,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 	{
 		gameOverStrPos.add(gameOverStrVel);
 		// The -2 trims the decorative ends so the bounce uses the visible text width.
-		if(gameOverStrPos.x+((gameOverString.length()-2)*fontW)>(float)APP_W)
+		if(gameOverStrPos.x+((gameOverString.length()-2)*fontW)>FAPP_W)
 		{
 			gameOverStrVel.x*=-1f;
 		}
@@ -1092,7 +1092,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			(float)Math.random()*100f,
 			(float)Math.random()*60f
 		);
-		gameHiScoreBank.sort(curScoringMode,0);
+		gameHiScoreBank.sort(curScoringMode,hiScoreBank.SORT_BYSCORE);
 	}
 	void addNewHiScore()
 	{
@@ -1107,7 +1107,7 @@ implements Runnable, KeyListener, MouseListener, MouseMotionListener{
 			playerShip.curAccuracy,
 			playerShip.curWPM
 		);
-		gameHiScoreBank.sort(curScoringMode,0);
+		gameHiScoreBank.sort(curScoringMode,hiScoreBank.SORT_BYSCORE);
 		saveHiScores();
 	}
 	/**

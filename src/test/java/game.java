@@ -36,6 +36,8 @@ class game
 		app.g_scBuff=new DebugGraphics(real)
 		{
 			public void drawString(String s,int x,int y){shown.add(s);super.drawString(s,x,y);}
+			// Graphics.finalize calls dispose, which would pass on and dispose the game's own back buffer
+			public void dispose(){}
 		};
 		app.paintApp(app.getGraphics());
 		app.g_scBuff=real;
